@@ -33,7 +33,7 @@ public class FastScrollAdapter extends SimpleCursorAdapter implements SectionInd
 	            // The alphabet starts with a space, so names beginning with a blank fall into the
 	            // first section.
 	            mAlphabetIndexer = new AlphabetIndexer(cursor, cursor.getColumnIndex(mIndexColumnInDb),
-	                    " ABCDEFGHIJKLMNOPQRTSUVWXYZ");
+	                    " ABCDEFGHIJKLMNOPQRSTUVWXYZ");
             
     		mAlphabetIndexer.setCursor(cursor);
     	} else {
