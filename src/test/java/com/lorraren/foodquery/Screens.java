@@ -25,10 +25,6 @@ public class Screens {
 	/** Builds the activity that the app started last, from the intent it started it with. */
 	public static Activity next() {
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		return build(intent);
-	}
-
-	public static Activity build(Intent intent) {
 		try {
 			Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 			return Robolectric.buildActivity(screen, intent).setup().get();
