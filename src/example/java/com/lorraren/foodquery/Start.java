@@ -26,24 +26,35 @@ public class Start {
 	}
 
 	@Test
-	public void start() throws Exception {
+	public void start() {
 		Intent launcherIntent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
 		Activity launcher = Robolectric.buildActivity(LauncherActivity.class, launcherIntent).setup().get();
-		Intent started = shadowOf(launcher).getNextStartedActivity();
-		Class<? extends Activity> screenClass = Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class);
-		Activity screen = Robolectric.buildActivity(screenClass, started).setup().get();
+		Activity screen = open(shadowOf(launcher).getNextStartedActivity());
 		System.out.println("Title: " + screen.getTitle());
-		printTexts(screen.getWindow().getDecorView());
+		System.out.print(texts(screen.getWindow().getDecorView()));
 	}
 
-	static void printTexts(View view) {
+	/** Builds the activity that an intent names, from that intent. */
+	static Activity open(Intent started) {
+		try {
+			Class<? extends Activity> screenClass = Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class);
+			return Robolectric.buildActivity(screenClass, started).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** The texts that a view and the views inside it show, one a line. */
+	public static String texts(View view) {
+		StringBuilder texts = new StringBuilder();
 		if (view instanceof TextView && view.isShown()) {
-			System.out.println("  " + ((TextView) view).getText());
+			texts.append(((TextView) view).getText()).append('\n');
 		}
 		if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				printTexts(((ViewGroup) view).getChildAt(i));
+				texts.append(texts(((ViewGroup) view).getChildAt(i)));
 			}
 		}
+		return texts.toString();
 	}
 }

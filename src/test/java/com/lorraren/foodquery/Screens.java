@@ -3,9 +3,7 @@ package com.lorraren.foodquery;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -24,33 +22,13 @@ public class Screens {
 
 	/** Builds the activity that the app started last, from the intent it started it with. */
 	public static Activity next() {
-		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		try {
-			Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-			return Robolectric.buildActivity(screen, intent).setup().get();
-		} catch (ClassNotFoundException e) {
-			throw new AssertionError(e);
-		}
+		return Start.open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 
 	/** Taps the item at position, as a user's tap on the shown row or cell does. */
 	public static void tap(AdapterView<?> list, int position) {
 		View item = list.getChildAt(position - list.getFirstVisiblePosition());
 		list.performItemClick(item, position, list.getItemIdAtPosition(position));
-	}
-
-	/** The texts that a view and the views inside it show, one a line. */
-	public static String texts(View view) {
-		StringBuilder texts = new StringBuilder();
-		if (view instanceof TextView && view.isShown()) {
-			texts.append(((TextView) view).getText()).append('\n');
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				texts.append(texts(((ViewGroup) view).getChildAt(i)));
-			}
-		}
-		return texts.toString();
 	}
 
 	/** Taps the main menu's icon with that name. */

@@ -44,7 +44,7 @@ public class StartTest {
 		Activity info = Screens.next();
 
 		assertTrue(info instanceof FoodqueryInfoActivity);
-		String shown = Screens.texts(info.findViewById(android.R.id.content));
+		String shown = Start.texts(info.findViewById(android.R.id.content));
 		assertTrue(shown, shown.contains("BEDCA") && shown.contains("CoFIDS"));
 	}
 

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.lorraren.foodquery.MainActivityGrid;
 import com.lorraren.foodquery.R;
 import com.lorraren.foodquery.Screens;
+import com.lorraren.foodquery.Start;
 import com.lorraren.foodquery.TemplateDescriptionActivity;
 import com.lorraren.foodquery.TemplateDynamicDescriptionActivity;
 
@@ -99,7 +100,7 @@ public class SearchTest {
 
 		assertTrue(nutrients instanceof TemplateDynamicDescriptionActivity);
 		assertEquals("Nutrients", nutrients.getTitle().toString());
-		String shown = Screens.texts(nutrients.findViewById(android.R.id.list));
+		String shown = Start.texts(nutrients.findViewById(android.R.id.list));
 		assertTrue(shown, shown.contains("Name\nOranges\n"));
 		assertTrue(shown, shown.contains("Protein (g)\n1.1\n"));
 	}
