@@ -165,7 +165,7 @@ public class SearchableActivity extends ListActivity implements LoaderManager.Lo
 		mSCAdapterr.setViewBinder(new CustomViewBinder());
 		setListAdapter(mSCAdapterr);
 		// Runs the query through onCreateLoader, which uses the db helper assigned above.
-		getLoaderManager().initLoader(0, args, this);
+		getLoaderManager().restartLoader(0, args, this);
 		db.close();
 	}
 

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,11 +39,18 @@ public class SearchTest {
 
 	/** The main menu's search icon, then the text searched, as Android's search hands it on. */
 	SearchableActivity search(String text) {
+		return searchScreen(text).get();
+	}
+
+	ActivityController<SearchableActivity> searchScreen(String text) {
 		MainActivityGrid grid = (MainActivityGrid) Screens.start();
 		Screens.tapIcon(grid, "search");
-		Intent intent = new Intent(Intent.ACTION_SEARCH).setClass(grid, SearchableActivity.class)
+		return Robolectric.buildActivity(SearchableActivity.class, searchIntent(text)).setup();
+	}
+
+	Intent searchIntent(String text) {
+		return new Intent(Intent.ACTION_SEARCH).setClass(RuntimeEnvironment.getApplication(), SearchableActivity.class)
 				.putExtra(SearchManager.QUERY, text);
-		return Robolectric.buildActivity(SearchableActivity.class, intent).setup().get();
 	}
 
 	/** Suggestions for the text typed, asked as Android's search asks the provider. */
@@ -69,6 +77,17 @@ public class SearchTest {
 		assertEquals(R.drawable.g8, shadowOf(icon.getDrawable()).getCreatedFromResId());
 		// the search view's "pub" is "no"
 		assertEquals(View.GONE, activity.findViewById(R.id.adView).getVisibility());
+	}
+
+	@Test
+	public void secondSearchOnOpenResultsListsItsOwnFoods() {
+		ActivityController<SearchableActivity> results = searchScreen("ch");
+		assertEquals(List.of("Cheese, Cheddar", "Chicken, breast, raw"), names(results.get().getListView()));
+		// the screen is singleTop: Android hands the next search to it
+		results.newIntent(searchIntent("oil"));
+		shadowOf(results.get().getMainLooper()).idle();
+
+		assertEquals(List.of("Olive oil"), names(results.get().getListView()));
 	}
 
 	@Test
