@@ -169,6 +169,7 @@ public class FoodqueryItemDetailsActivity extends Activity {
 		foodTitle.setText(item);
 
 		setItemDetails(cursor);
+		dbHelper.close();
 
 	}
 
@@ -185,6 +186,7 @@ public class FoodqueryItemDetailsActivity extends Activity {
 		} else if (!cursor.moveToFirst()) {
 			Log.e("jtc",
 					"ItemDetailsActivity:setItemDetails cursor is empty !");
+			cursor.close();
 		} else {
 			int row = -1;
 			int column = 0;
@@ -222,8 +224,7 @@ public class FoodqueryItemDetailsActivity extends Activity {
 						+ " " + bs.toString());
 				bs = new StringBuffer();
 			} while (cursor.moveToNext());
-			// The cursor is closed only on this path. A null or empty cursor skips setGraph, so
-			// the views keep their layout defaults.
+			// A null or empty cursor skips setGraph, so the views keep their layout defaults.
 			cursor.close();
 
 			setGraph();
@@ -240,6 +241,7 @@ public class FoodqueryItemDetailsActivity extends Activity {
 		// Bars are scaled from the full bar width by each component's
 		// percentage of total energy.
 
+		// The energy column is only logged, so a food without it still shows its values and bars.
 		String energyS = mFoodItem.get(KEY_COMPONENT_ENERGY);
 		if (energyS != null) {
 			// For a value like "250 (60)", this keeps the text between "(" and the last character,
@@ -253,6 +255,7 @@ public class FoodqueryItemDetailsActivity extends Activity {
 			}
 			Log.d("jtc",
 					"ItemDetailsActivity: Energy Kcal: " + energyS);
+		}
 
 			
 			// Bar width from res/values/dimens
@@ -313,10 +316,14 @@ public class FoodqueryItemDetailsActivity extends Activity {
 			// fat content
 			TextView fatContents = (TextView) findViewById(R.id.fatContentValueTV);
 
-			fatContents.setText(fatS + " g");
+			if (fatS != null) {
+				fatContents.setText(fatS + " g");
+			}
 			// protein content
 			TextView proteinContents = (TextView) findViewById(R.id.proteinContentValueTV);
-			proteinContents.setText(proteinS + " g");
+			if (proteinS != null) {
+				proteinContents.setText(proteinS + " g");
+			}
 			// water content
 			TextView waterContents = (TextView) findViewById(R.id.waterContentValueTV);
 			String waterS = mFoodItem.get(KEY_COMPONENT_WATER);
@@ -325,7 +332,9 @@ public class FoodqueryItemDetailsActivity extends Activity {
 			}
 			// carbohidrates content
 			TextView carbohContents = (TextView) findViewById(R.id.carbohContentValueTV);
-			carbohContents.setText(carbohS + " g");
+			if (carbohS != null) {
+				carbohContents.setText(carbohS + " g");
+			}
 			// fibre content
 			TextView fibreContents = (TextView) findViewById(R.id.fibreContentValueTV);
 			String fibreS = mFoodItem.get(KEY_COMPONENT_FIBRE);
@@ -421,7 +430,6 @@ public class FoodqueryItemDetailsActivity extends Activity {
 						.valueOf(alcoholEnergyPercent);
 				alcoholPercentTV.setText(alcoholPercentEnergyStr + "%");
 			}
-		}
 	}
 
 }

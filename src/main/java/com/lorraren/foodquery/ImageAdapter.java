@@ -28,8 +28,9 @@ public class ImageAdapter extends BaseAdapter {
     String [] mIconLabelList=null;
 
     /**
-     * getCount and getView read only mIconList and mIconLabelList, which this constructor leaves
-     * null. Only the array constructor supplies them.
+     * getCount and getView read only mIconList and mIconLabelList, so this constructor fills them
+     * with the names of the prefix's drawables and the texts of its labels, which need at least as
+     * many entries as the drawables.
      */
     public ImageAdapter(Context context, String resourceImagePrefix) {
         this.context = context;
@@ -38,6 +39,12 @@ public class ImageAdapter extends BaseAdapter {
 
 		mIconLabelResourceList = App
 				.getStringResoucesByPrefix(resourceImagePrefix + "_label");
+		mIconList = new String[mIconResourceList.size()];
+		mIconLabelList = new String[mIconList.length];
+		for (int i = 0; i < mIconList.length; i++) {
+			mIconList[i] = context.getResources().getResourceEntryName(mIconResourceList.get(i));
+			mIconLabelList[i] = context.getString(mIconLabelResourceList.get(i));
+		}
     }
 
     /**
@@ -71,24 +78,25 @@ public class ImageAdapter extends BaseAdapter {
         if (convertView == null) {  // if it's not recycled, initialize some attributes
         	grid = new View(context);
             grid = inflater.inflate(R.layout.main_menu_icon, null);
-            // The tag carries the drawable name, so a click handler can tell which icon was
-            // chosen.
-            grid.setTag(mIconList[position]);
-            
-            // Grid button label
-            TextView textView = (TextView) grid.findViewById(R.id.grid_item_label);
-            textView.setText(mIconLabelList[position]);
-
-            // Menu element
-            ImageView imageView = (ImageView)grid.findViewById(R.id.grid_item_image);
-            // The icon is looked up by drawable name at display time. A name with no matching
-            // drawable yields id 0.
-            int iconId = App.getContext().getResources()
-					.getIdentifier(mIconList[position], "drawable", App.getContext().getPackageName());
-				imageView.setImageResource(iconId);
         } else {
             grid = (View) convertView;
         }
+        // A recycled cell is bound again too, so it shows and answers for this position.
+        // The tag carries the drawable name, so a click handler can tell which icon was
+        // chosen.
+        grid.setTag(mIconList[position]);
+        
+        // Grid button label
+        TextView textView = (TextView) grid.findViewById(R.id.grid_item_label);
+        textView.setText(mIconLabelList[position]);
+
+        // Menu element
+        ImageView imageView = (ImageView)grid.findViewById(R.id.grid_item_image);
+        // The icon is looked up by drawable name at display time. A name with no matching
+        // drawable yields id 0.
+        int iconId = App.getContext().getResources()
+				.getIdentifier(mIconList[position], "drawable", App.getContext().getPackageName());
+			imageView.setImageResource(iconId);
 
         return grid;
     }

@@ -164,6 +164,7 @@ public class TemplateDescriptionActivity extends Activity {
 		}
 
 
+		cursor.close();
 		dbHelper.close();
 
 		

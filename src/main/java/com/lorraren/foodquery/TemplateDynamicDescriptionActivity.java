@@ -146,6 +146,7 @@ public class TemplateDynamicDescriptionActivity extends ListActivity {
 
 		this.setListAdapter(mSCAdapter);
 
+		cursor.close();
 		dbHelper.close();
 
 	}

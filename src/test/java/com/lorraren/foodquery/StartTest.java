@@ -2,6 +2,7 @@ package com.lorraren.foodquery;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.lorraren.foodquery.utils.Utils;
@@ -35,6 +36,19 @@ public class StartTest {
 		assertEquals(View.VISIBLE, grid.findViewById(R.id.adView).getVisibility());
 		// the database is copied on the first run only
 		assertFalse(Utils.isFirstExecution());
+	}
+
+	@Test
+	public void recycledMenuCellShowsItsOwnIconAndPrefixGridOpens() {
+		MainActivityGrid grid = (MainActivityGrid) Screens.start();
+		ListAdapter adapter = grid.gridView.getAdapter();
+		View cell = adapter.getView(1, adapter.getView(0, null, grid.gridView), grid.gridView);
+
+		assertEquals("search", cell.getTag());
+		assertEquals("Search", ((TextView) cell.findViewById(R.id.grid_item_label)).getText().toString());
+		// no drawable is named menu_00, so a grid of that prefix has no cells
+		grid.gridView.setAdapter(new ImageAdapter(grid, "menu"));
+		assertEquals(0, grid.gridView.getAdapter().getCount());
 	}
 
 	@Test

@@ -158,12 +158,14 @@ public class MapPointsItemizedOverlay {
 			Log.e("jtc", "[" + getClass().getSimpleName() + "::getItemsInRegion] QUERY=" + QUERY);
 			cursor = db.rawQuery(QUERY, null);
 			// A cursor is returned only when it has at least one row, already positioned on the
-			// first. An empty result yields null.
+			// first, and its database stays open for it: the caller closes both. An empty result
+			// is closed and yields null.
 			if (cursor!=null && cursor.moveToFirst()) return cursor;
 			else Log.e("jtc", "[" + getClass().getSimpleName() + "::getItemsInRegion] cursor is empty !");
+			cursor.close();
 		}catch(Exception e){ e.printStackTrace(); return cursor; }
 		finally{
-			db.close();
+			if (db != null && (cursor == null || cursor.isClosed())) db.close();
 		}
 		return null;
 	}

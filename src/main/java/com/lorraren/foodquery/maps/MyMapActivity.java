@@ -2,6 +2,7 @@ package com.lorraren.foodquery.maps;
 
 import android.app.Activity;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteCursor;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -87,6 +88,7 @@ public class MyMapActivity extends Activity implements TouchableWrapper.UpdateMa
 		} while (cursor.moveToNext());
 		Log.d("jtc", "[" + getClass().getSimpleName() + "] Markers:" + cursor.getCount());
 		cursor.close();
+		((SQLiteCursor) cursor).getDatabase().close();
 	}
 
 	@Override

@@ -19,6 +19,9 @@ public class SearchSuggestionsProvider extends ContentProvider{
 
 	public static final String BASE_DATA_NAME = "search_suggest_query";
 
+	/** Opened on the first query and kept, so every suggestion cursor reads the same database. */
+	SQLiteAssetHelper db;
+
 	public SearchSuggestionsProvider() {
 	}
 	
@@ -57,12 +60,12 @@ public class SearchSuggestionsProvider extends ContentProvider{
 
 				}
 				else if (split[i].contains("suggest_icon_1") &&  split[i - 1].equals("as") && !split[i - 2].contains("'")){
-					// An unquoted expression is a column. It is prefixed with an android.resource
-					// drawable URI so each row's value becomes an icon URI.
+					// An unquoted expression is a column. Where it is aliased as the icon, it is prefixed
+					// with an android.resource drawable URI so each row's value becomes an icon URI.
 					iconName = split[i - 2].trim();
 					String imgSchemeRes =	"'android.resource://" +
 							App.getContext().getApplicationContext().getPackageName() + "/drawable/'" + "||" + iconName;
-					query = query.replace(iconName, imgSchemeRes);
+					query = query.replace(iconName + " as suggest_icon_1", imgSchemeRes + " as suggest_icon_1");
 				}
 			}
 
@@ -72,7 +75,7 @@ public class SearchSuggestionsProvider extends ContentProvider{
 		Log.w("jtc", getClass().getSimpleName() + " Query suggestion from config:"+query);
 
 
-		SQLiteAssetHelper db = new SQLiteAssetHelper(App.getContext(), "kondordb", null, 1, true);
+		if (db == null) db = new SQLiteAssetHelper(App.getContext(), "kondordb", null, 1, true);
 		SQLiteDatabase mainDB = db.getReadableDatabase();
 		// The cursor is returned open to the caller.
 		Cursor cursor = mainDB.rawQuery(query, null);

@@ -91,7 +91,7 @@ public class SearchableActivity extends ListActivity implements LoaderManager.Lo
 			// composite suggestion in the form "viewId=data"
 			if (actionData.contains("=")){
 				mViewId = actionData.split("=")[0];
-				actionData = actionData.split("=")[1];
+				actionData = actionData.split("=", 2)[1];
 				Log.i("jtc", "["+ getClass().getSimpleName() + "] Composite Suggestion. Parsed searchViewId:"+ mViewId +
 						", parsedData:"+actionData);
 			}
@@ -189,7 +189,7 @@ public class SearchableActivity extends ListActivity implements LoaderManager.Lo
 		// composite search result in the form "viewId=data"
 		if (actionData.contains("=")){
 			mViewId = actionData.split("=")[0];
-			actionData = actionData.split("=")[1];
+			actionData = actionData.split("=", 2)[1];
 			Log.i("jtc", "["+ getClass().getSimpleName() + "] Composite Search. Parsed searchViewId:"+ mViewId +
 					", parsedData:"+actionData);
 			String action = "ANY";

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -23,6 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -90,6 +92,17 @@ public class MapTest {
 		for (Marker marker : map.mMap.getMarkers()) {
 			assertFalse(map.mMap.getProjection().getVisibleRegion().latLngBounds.contains(marker.getPosition()));
 		}
+	}
+
+	@Test
+	public void markersStayWhenTheDatabaseCannotOpen() {
+		MyMapActivity map = openMap();
+		File database = map.getDatabasePath("kondordb");
+		assertTrue(database.delete() && database.mkdir());
+		map.mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(SAN_MIGUEL, 16));
+		drag(map);
+
+		assertEquals(3, map.mMap.getMarkers().size());
 	}
 
 	@Test
