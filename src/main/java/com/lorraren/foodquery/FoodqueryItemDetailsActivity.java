@@ -126,7 +126,7 @@ public class FoodqueryItemDetailsActivity extends Activity {
 				"##");
 
 		mViewId = mActionInfo.get("_nextview_");
-		mViewConfig = ((ApplicationXmlParser) new ApplicationXmlParser())
+		mViewConfig = new ApplicationXmlParser()
 				.getConfigEntry(mViewId);
 
 		String title = mViewConfig.get("title");

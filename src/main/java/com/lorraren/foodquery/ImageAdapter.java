@@ -76,10 +76,9 @@ public class ImageAdapter extends BaseAdapter {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         if (convertView == null) {  // if it's not recycled, initialize some attributes
-        	grid = new View(context);
             grid = inflater.inflate(R.layout.main_menu_icon, null);
         } else {
-            grid = (View) convertView;
+            grid = convertView;
         }
         // A recycled cell is bound again too, so it shows and answers for this position.
         // The tag carries the drawable name, so a click handler can tell which icon was

@@ -141,7 +141,7 @@ public class MainActivityGrid extends Activity implements AdapterView.OnItemClic
 		}
 		else
 		{
-			LauncherActivity.onNewActionProxy(mViewId, tag.toString(), "");
+			LauncherActivity.onNewActionProxy(mViewId, tag, "");
 		}
 		
 		

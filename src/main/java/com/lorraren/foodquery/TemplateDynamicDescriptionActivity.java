@@ -124,7 +124,7 @@ public class TemplateDynamicDescriptionActivity extends ListActivity {
 				
 				
 				//Get the id from the foundColumnName variable
-				int fCNameId= this.getResources().getIdentifier(foundColumnName.toString(), "string",App.getContext().getPackageName());
+				int fCNameId= this.getResources().getIdentifier(foundColumnName, "string",App.getContext().getPackageName());
 				
 				
 				// A column with no string resource named after it is not shown. Adding a column to
