@@ -38,7 +38,7 @@ import java.util.List;
 public class SearchableActivity extends ListActivity implements LoaderManager.LoaderCallbacks<Cursor> {
 	
 	private SQLiteAssetHelper db = null;
-	private SimpleCursorAdapter mSCAdapterr = null;
+	private SimpleCursorAdapter mSCAdapter = null;
 	private SQLiteCursorLoader loader = null;
 	ConfigurationView mViewConfig;
 
@@ -150,7 +150,7 @@ public class SearchableActivity extends ListActivity implements LoaderManager.Lo
 		String xmlLayout = mViewConfig.get("layout");
 		// getIdentifier returns 0 if the configured layout name is not found.
 		int layoutResId = App.getContext().getResources().getIdentifier(xmlLayout, "layout", App.getContext().getPackageName());
-		mSCAdapterr = new SimpleCursorAdapter(this, layoutResId, null, dbColumns.toArray(new String[dbColumns.size()]), layoutMap,
+		mSCAdapter = new SimpleCursorAdapter(this, layoutResId, null, dbColumns.toArray(new String[dbColumns.size()]), layoutMap,
 				SimpleCursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER);
 
 		db = new SQLiteAssetHelper(this, "kondordb", null, 1, true);
@@ -162,8 +162,8 @@ public class SearchableActivity extends ListActivity implements LoaderManager.Lo
 		Log.i("jtc", "["+ getClass().getSimpleName() + "]  Final Query:"+ queryConfig);
 		Bundle args = new Bundle();
 		args.putString("sqlquery", queryConfig);
-		mSCAdapterr.setViewBinder(new CustomViewBinder());
-		setListAdapter(mSCAdapterr);
+		mSCAdapter.setViewBinder(new CustomViewBinder());
+		setListAdapter(mSCAdapter);
 		// Runs the query through onCreateLoader, which uses the db helper assigned above.
 		getLoaderManager().restartLoader(0, args, this);
 		db.close();
@@ -213,14 +213,14 @@ public class SearchableActivity extends ListActivity implements LoaderManager.Lo
 		Log.w("jtc", "["+ getClass().getSimpleName() + "] onLoadFinished called!");
 		this.loader = (SQLiteCursorLoader) loader;
 		// changeCursor closes the previously held cursor.
-		mSCAdapterr.changeCursor(c);
+		mSCAdapter.changeCursor(c);
 	}
 
 	@Override
 	public void onLoaderReset(Loader<Cursor> loader) {
 		Log.w("jtc", "["+ getClass().getSimpleName() + "] onLoaderReset called!");
 		// Drops the adapter's cursor before the loader releases it.
-		mSCAdapterr.changeCursor(null);
+		mSCAdapter.changeCursor(null);
 	}
 
 	/**
