@@ -107,7 +107,7 @@ public class SearchableActivity extends ListActivity implements LoaderManager.Lo
 
 	private void saveSearchView(String viewId) {
 		Log.i("jtc", "["+ getClass().getSimpleName() + "] Saving search view:"+ viewId);
-		SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString(PREFS_SEARCH_VIEWID, viewId);
 		editor.commit();

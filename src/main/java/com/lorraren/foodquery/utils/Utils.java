@@ -1,5 +1,6 @@
 package com.lorraren.foodquery.utils;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.lorraren.foodquery.App;
@@ -14,7 +15,7 @@ public class Utils {
 	 * has run.
 	 */
 	public static boolean isFirstExecution() {
-		SharedPreferences settings = App.getContext().getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences settings = App.getContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		boolean firstExecution = settings.getBoolean(PREFS_FIRST_EXECUTION, true);
 		if (firstExecution) {
 			settings.edit().putBoolean(PREFS_FIRST_EXECUTION, false).commit();
