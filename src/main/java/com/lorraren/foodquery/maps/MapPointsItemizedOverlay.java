@@ -96,7 +96,7 @@ public class MapPointsItemizedOverlay {
 			
 			// Pads every side by 0.01 degrees so small pans stay inside the cached bounds without
 			// a query. Example: topLat 40.50 becomes 40.51.
-			float addSize = (float) 0.01;
+			float addSize = 0.01F;
 			topLat+=addSize; rightLon+=addSize; bottomLat-=addSize; leftLon-=addSize;
 			mBounds = new LatLngBounds(new LatLng(bottomLat, leftLon), new LatLng(topLat, rightLon));
 			

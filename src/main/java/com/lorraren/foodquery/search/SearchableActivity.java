@@ -72,7 +72,7 @@ public class SearchableActivity extends ListActivity implements LoaderManager.Lo
 		// show or hide ad if proposed in configuration
 		Log.e("jtc", "["+ getClass().getSimpleName() + "] Pub:"+mViewConfig.get("pub"));
 		if (mViewConfig.get("pub").equals("no")){
-			((AdView)findViewById(R.id.adView)).setVisibility(View.GONE);
+			findViewById(R.id.adView).setVisibility(View.GONE);
 		}
 		else{
 			AdView mAdView = (AdView) findViewById(R.id.adView);
